@@ -172,9 +172,10 @@ public class ASYahooBannerProvider extends AbstractCustomBannerProvider {
 
 	@Override
 	protected void terminatePartnerAd() {
-		// Null until loadPartnerAd has run.
+		// Null until loadPartnerAd has run, which also started the session ended here.
 		if (flurryAdBanner != null) {
 			flurryAdBanner.destroy();
+			FlurryAgent.onEndSession(getContext());
 		}
 	}
 }

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.flurry.android.FlurryAgent;
 import com.zalvebex.as.AerServEvent;
 import com.zalvebex.as.AerServEventListener;
 
@@ -61,6 +62,7 @@ public class ASYahooProviderTest {
 		assertEquals(AerServEvent.AD_CLICKED, events.get(2));
 		banner.terminate();
 		assertEquals(0, viewGroup.getChildCount());
+		assertEquals("session ended", 2, FlurryAgent.fetchErrorCode(activity));
 	}
 
 	@Test
