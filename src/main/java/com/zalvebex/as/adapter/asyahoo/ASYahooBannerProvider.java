@@ -21,13 +21,13 @@ public class ASYahooBannerProvider extends AbstractCustomBannerProvider {
 
 	private static final String LOG_TAG = ASYahooBannerProvider.class.getName();
 	
+	private FlurryAdBanner flurryAdBanner = null;
+	private String apiKey = "";
+	private String adSpace = "";
 	/**
 	 * Polled by the base class through hasPartnerAdLoaded and hasPartnerAdFailedToLoad, and set
 	 * only from the listener callbacks.
 	 */
-	private FlurryAdBanner flurryAdBanner = null;
-	private String apiKey = "";
-	private String adSpace = "";
 	private boolean adLoaded = false;
 	private boolean adFailed = false;
 	
